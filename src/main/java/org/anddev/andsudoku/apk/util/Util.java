@@ -1,5 +1,7 @@
 package org.anddev.andsudoku.apk.util;
 
+import java.util.Arrays;
+
 /**
  * Static helpers for 2d int arrays and layout size strings.
  */
@@ -36,7 +38,7 @@ public class Util {
 			return false;
 		}
 		for(int i = 0; i < aOne.length; i++) {
-			if(!java.util.Arrays.equals(aOne[i], aTwo[i])) {
+			if(!Arrays.equals(aOne[i], aTwo[i])) {
 				return false;
 			}
 		}
