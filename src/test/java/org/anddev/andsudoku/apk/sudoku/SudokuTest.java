@@ -82,10 +82,11 @@ public class SudokuTest {
 		final int[][] puzzle = Sudoku.fromLinearString(PUZZLE);
 		final int[][] solution = Sudoku.fromLinearString(SOLUTION);
 		Generator.mix(puzzle, solution);
-		assertNotEquals(PUZZLE, new Sudoku(puzzle, solution).toLinearOriginalString());
+		final String mixed = new Sudoku(puzzle, solution).toLinearOriginalString();
+		assertNotEquals(PUZZLE, mixed);
+		assertEquals(PUZZLE.replace("0", "").length(), mixed.replace("0", "").length());
 		final int[][] solved = new int[9][9];
 		assertTrue(Sudoku.solve(puzzle, solved));
 		assertEquals(Sudoku.toString(solution), Sudoku.toString(solved));
-		assertEquals(PUZZLE.replace("0", "").length(), Sudoku.toString(puzzle).replaceAll("[ \n]", "").length());
 	}
 }

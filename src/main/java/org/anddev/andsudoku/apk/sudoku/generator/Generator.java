@@ -52,7 +52,7 @@ public class Generator implements SudokuConstants {
 				final int value = puzzle[row][col];
 				puzzle[row][col] = EMPTY;
 				try {
-					if(Sudoku.solve(puzzle, tmp) || !pUnique) {
+					if(!pUnique || Sudoku.solve(puzzle, tmp)) {
 						givens--;
 						continue;
 					}
