@@ -30,6 +30,8 @@ public class Splash extends Activity {
 	/** Duration of wait **/
 	private final int SPLASH_DISPLAY_LENGHT = 2000;
 
+	private final Handler mHandler = new Handler();
+
 // ===========================================================
 // Methods for/from SuperClass/Interfaces
 // ===========================================================
@@ -72,14 +74,20 @@ public class Splash extends Activity {
 	        			// launch.
 	        			Splash.this.finish();
 	            	}
+	        	})
+	        	.setOnCancelListener(new DialogInterface.OnCancelListener() {
+	            	public void onCancel(final DialogInterface dialog) {
+	        			/* Back declines too. */
+	        			Splash.this.finish();
+	            	}
 	        	}).create().show();
 		}
 	}
 
 	private void doEulaAcceptedStartup() {
 		// Runs on this thread after 2000 ms; finishing afterwards keeps Back from returning to the
-		// splash screen.
-		new Handler().postDelayed(new Runnable(){ public void run() { 
+		// splash screen. onDestroy drops it, so a recreated splash does not open Menu twice.
+		this.mHandler.postDelayed(new Runnable(){ public void run() { 
 			/* Create an Intent that will start the Menu-Activity. */
 			final Intent mainIntent = new Intent(Splash.this,Menu.class);
 			Splash.this.startActivity(mainIntent);
@@ -87,6 +95,12 @@ public class Splash extends Activity {
 		}}, SPLASH_DISPLAY_LENGHT);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		this.mHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	public void saveEulaAccepted() {
 	    final SharedPreferences eulaAcceptedPref = getPreferences(Context.MODE_PRIVATE);
 	    eulaAcceptedPref.edit().putBoolean(PREF_EULA_ACCEPTED_ID, true).commit();

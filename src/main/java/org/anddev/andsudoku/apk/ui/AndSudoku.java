@@ -103,20 +103,27 @@ public class AndSudoku extends Activity implements SudokuViewListener, SudokuInp
 		if (icicle == null) {
 			// "$s" in the title resource is replaced by the difficulty name.
 			final ProgressDialog pd = ProgressDialog.show(AndSudoku.this, AndSudoku.this.getString(R.string.wait_a_moment), AndSudoku.this.getString(R.string.pd_creating_sudoku_title).replace("$s", AndSudoku.this.getString(diff.mStringResID)), true);
-			// Loads the saved puzzle off the UI thread. invalidate and dismiss are posted back
-			// with runOnUiThread because views may only be touched on the UI thread.
+			// Loads the saved puzzle off the UI thread. setSudoku, invalidate and dismiss are posted
+			// back with runOnUiThread because views may only be touched on the UI thread.
 			new Thread(new Runnable() {
 				public void run() {
 					try {
-						AndSudoku.this.mSudokuView.setSudoku(Preferences.getSavedSudoku(AndSudoku.this, diff, false));
+						final Sudoku s = Preferences.getSavedSudoku(AndSudoku.this, diff, false);
 						AndSudoku.this.runOnUiThread(new Runnable() {
 							public void run() {
+								AndSudoku.this.mSudokuView.setSudoku(s);
 								AndSudoku.this.mSudokuView.invalidate();
 								pd.dismiss();
 							}
 						});
 					} catch (final Exception e) {
-						/* Ignored. */
+						// Without a puzzle there is nothing to play, so the dialog and the game close.
+						AndSudoku.this.runOnUiThread(new Runnable() {
+							public void run() {
+								pd.dismiss();
+								AndSudoku.this.finish();
+							}
+						});
 					}
 				}
 			}).start();

@@ -37,6 +37,7 @@ public class SudokuTest {
 	@Test
 	public void flagsUniqueness() throws Exception {
 		assertTrue(new Sudoku(PUZZLE).isUnique());
+		assertTrue(new Sudoku(SOLUTION).isUnique());
 		final Sudoku open = new Sudoku(new int[9][9]);
 		assertFalse(open.isUnique());
 		assertTrue(Sudoku.isValid(Sudoku.fromLinearString(open.toLinearSolutionString())));

@@ -167,15 +167,15 @@ class DancingLinksArena {
     }
 
     /**
-     * Skips optional columns that have no rows. The header is not optional, so the walk stops
-     * there at the latest.
+     * Skips optional columns, which are never branched on, so a solution may leave them
+     * uncovered. The header is not optional, so the walk stops there at the latest.
      */
     private final ColumnNode getNextNonOptionalColumn(Node node) {
         ColumnNode nextColumn;
         nextColumn = node.getColumn();
         do {
             nextColumn = nextColumn.getRight().getColumn();
-        } while (nextColumn.getCount() == 0 && nextColumn.isOptional());
+        } while (nextColumn.isOptional());
         return nextColumn;
     }
 
@@ -192,8 +192,10 @@ class DancingLinksArena {
                         result[i] = this.solution[i].getRowNumber() - 1;
                     }
                 }
-                // The rows below startingCount are the givens and are never undone.
+                // The rows below startingCount are the givens and are never undone. The search is
+                // used up, so later calls land on an empty column head and return null.
                 if (this.solutionIndex == this.startingCount) {
+                    this.traveller = new ColumnNode(0, false);
                     break;
                 }
                 // The search backtracks even after a solution is found, so the next call starts

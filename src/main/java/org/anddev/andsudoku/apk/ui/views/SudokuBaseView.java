@@ -126,12 +126,12 @@ public abstract class SudokuBaseView extends View implements SudokuConstants, Vi
     @Override
     public boolean onTouchEvent(final MotionEvent pEvent) {
         // Only the initial press moves the cursor; moves and releases are not consumed. Y selects
-        // the row and X selects the column.
+        // the row and X selects the column; a press in the leftover pixels picks the last cell.
         if (pEvent.getAction() == MotionEvent.ACTION_DOWN) {
             final float eventX = pEvent.getX();
             final float eventY = pEvent.getY();
-            this.mCursor[0] = (int) (eventY / this.CELL_HEIGHT);
-            this.mCursor[1] = (int) (eventX / this.CELL_WIDTH);
+            this.mCursor[0] = Math.min(this.CELLS_EACH - 1, (int) (eventY / this.CELL_HEIGHT));
+            this.mCursor[1] = Math.min(this.CELLS_EACH - 1, (int) (eventX / this.CELL_WIDTH));
 
             this.invalidate();
             return true;

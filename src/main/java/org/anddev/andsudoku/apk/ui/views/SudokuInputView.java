@@ -132,7 +132,7 @@ public class SudokuInputView extends SudokuBaseView {
             for (int col = 0; col < 3; col++) {
                 // The label uses the same row * 3 + col + 1 formula as submitSelectionToListener,
                 // so the digit shown is the one submitted.
-                pCanvas.drawText("" + (row * 3 + col + 1), (col * this.CELL_WIDTH) + this.DRAWOFFSET_NUMBERS_CELLLEFT[cur], ((row + 1) * this.CELL_HEIGHT) - this.DRAWOFFSET_NUMBERS_CELLBOTTOM, this.mNumberPaint);
+                pCanvas.drawText("" + (row * 3 + col + 1), (col * this.CELL_WIDTH) + this.DRAWOFFSET_NUMBERS_CELLLEFT[++cur], ((row + 1) * this.CELL_HEIGHT) - this.DRAWOFFSET_NUMBERS_CELLBOTTOM, this.mNumberPaint);
             }
         }
     }

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -52,10 +53,10 @@ public class AndSudokuTest {
 				t.join();
 			}
 		}
-		while (this.mGrid.getSudoku() == null) {
+		for (int i = 0; i < 500 && this.mGrid.getSudoku() == null && !this.mGame.isFinishing(); i++) {
 			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private void bind() {
@@ -138,6 +139,14 @@ public class AndSudokuTest {
 		this.mController.pause().stop().destroy();
 		this.startGame(1);
 		assertEquals(signature(stored), signature(this.sudoku().toLinearOriginalString()));
+	}
+
+	@Test
+	public void unreadableSavedPuzzleClosesTheGameAndItsDialog() throws Exception {
+		RuntimeEnvironment.getApplication().getSharedPreferences(Constants.SHARED_PREFERENCES_NAME, Context.MODE_PRIVATE).edit().putString("medium_id", "11").commit();
+		this.startGame(1);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(this.mGame.isFinishing());
 	}
 
 	@Test
