@@ -267,12 +267,12 @@ public class Sudoku implements SudokuConstants {
 	 * @return the parsed 2d array.
 	 */
 	public static int[][] fromLinearString(final String aLinearSudokuString) {
-		final int[][] out = new int[9][9];
+		final int[][] out = new int[SUDOKU_SIZE][SUDOKU_SIZE];
 		final char[] chars = aLinearSudokuString.toCharArray();
 		for(int i = 0; i < chars.length; i++) {
 			// '0'..'9' minus 48 gives 0..9; index i maps to row i/9, column i%9, e.g. i=10 gives
 			// (1,1). Short strings leave EMPTY cells; more than 81 chars overflows the array.
-			out[i/9][i%9] = chars[i] - 48; //assume all chars are digits, and subtract the zero (48).
+			out[i/SUDOKU_SIZE][i%SUDOKU_SIZE] = chars[i] - 48; //assume all chars are digits, and subtract the zero (48).
 		}
 		return out;
 	}	
@@ -328,17 +328,17 @@ public class Sudoku implements SudokuConstants {
 		
 		try {
 			// Fixing a wrong entry comes before adding a new one; FIX records the wrong value and
-			// 0, ADD records 0 and the solution value.
+			// EMPTY, ADD records EMPTY and the solution value.
 			final int[] badPos = getRandomDiff(getDiff(current, solution));
 			final int badRow = badPos[ROW_INDEX];
 			final int badCol = badPos[COL_INDEX];
-			change = new Change(Change.ChangeType.FIX, badRow, badCol, current[badRow][badCol], 0);
+			change = new Change(Change.ChangeType.FIX, badRow, badCol, current[badRow][badCol], EMPTY);
 		} catch(final HasNoDiffException diffE) {
 			try {
 				final int[] freePos = getRandomFree(current);
 				final int freeRow = freePos[ROW_INDEX];
 				final int freeCol = freePos[COL_INDEX];
-				change = new Change(Change.ChangeType.ADD, freeRow, freeCol, 0, solution[freeRow][freeCol]);
+				change = new Change(Change.ChangeType.ADD, freeRow, freeCol, EMPTY, solution[freeRow][freeCol]);
 			} catch (final HasNoFreeException freeE) {
 				throw new HelpImossibleException("No diffs and no frees.");
 			}
@@ -439,7 +439,7 @@ public class Sudoku implements SudokuConstants {
 	private static boolean isSubBoxValid(final int[][] puzzle, final int row, final int col) {
 		// Slot 0 stays unused because EMPTY is skipped; a value outside 0..9 throws
 		// ArrayIndexOutOfBoundsException.
-		boolean [] used = new boolean[10];
+		boolean [] used = new boolean[SUDOKU_SIZE + 1];
 		for (int subRow = 0; subRow < SUBBOX_SIZE; subRow++) {
 			for (int subCol = 0; subCol < SUBBOX_SIZE; subCol++) {
 				final int cur = puzzle[row*SUBBOX_SIZE+subRow][col*SUBBOX_SIZE+subCol];

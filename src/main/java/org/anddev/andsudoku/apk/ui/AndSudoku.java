@@ -27,6 +27,7 @@ import org.anddev.andsudoku.apk.ui.views.SudokuInputViewListener;
 import org.anddev.andsudoku.apk.ui.views.SudokuView;
 import org.anddev.andsudoku.apk.ui.views.SudokuViewListener;
 import org.anddev.andsudoku.apk.util.Change;
+import org.anddev.andsudoku.apk.util.Constants;
 import org.anddev.andsudoku.apk.util.Preferences;
 
 /**
@@ -93,9 +94,9 @@ public class AndSudoku extends Activity implements SudokuViewListener, SudokuInp
 		this.initViews();
 		this.initViewListeners();
 
-		// The intent extras must carry "difficulty_id", the Difficulty ordinal put there by
+		// The intent extras must carry GAMEDIFFICULTY_ID, the Difficulty ordinal put there by
 		// GameSettings. Without extras, getExtras() returns null.
-		final Difficulty diff = Difficulty.values()[this.getIntent().getExtras().getInt("difficulty_id")];
+		final Difficulty diff = Difficulty.values()[this.getIntent().getExtras().getInt(Constants.GAMEDIFFICULTY_ID)];
 		this.setTitle(this.getTitle() + " (" + this.getString(diff.mStringResID) + ")");
 
 		// Runs only on a fresh start. On recreation the puzzle comes back through
@@ -160,10 +161,10 @@ public class AndSudoku extends Activity implements SudokuViewListener, SudokuInp
 
 	@Override
 	public void onInputNumberSelected(final int aNumber) {
-		// -1 means no number was picked. The cursor is reset and focus returns to the grid without
-		// changing a cell.
+		// NOCHANGE means no number was picked. The cursor is reset and focus returns to the grid
+		// without changing a cell.
 		this.mSudokuInputView.resetCursor();
-		if (aNumber != -1) {
+		if (aNumber != NOCHANGE) {
 			this.mSudokuView.setNumberAtCursor(aNumber);
 		}
 		this.mSudokuView.requestFocus();

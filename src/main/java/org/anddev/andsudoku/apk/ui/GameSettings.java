@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import org.anddev.andsudoku.apk.R;
 import org.anddev.andsudoku.apk.sudoku.generator.Difficulty;
+import org.anddev.andsudoku.apk.util.Constants;
 
 /**
  * Dialog for picking a difficulty before the game is launched.
@@ -52,7 +53,7 @@ public class GameSettings extends Activity {
                     final Bundle b = new Bundle();
                     // AndSudoku reads this ordinal back with Difficulty.values()[...], so the key
                     // and the enum order must match on both sides.
-                    b.putInt("difficulty_id", mDifficulty.ordinal());
+                    b.putInt(Constants.GAMEDIFFICULTY_ID, mDifficulty.ordinal());
                     gameIntent.putExtras(b);
 
                     startActivityForResult(gameIntent, REQUESTCODE_GAME);

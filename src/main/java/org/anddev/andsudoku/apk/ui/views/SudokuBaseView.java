@@ -189,7 +189,7 @@ public abstract class SudokuBaseView extends View implements SudokuConstants, Vi
         final float strokeWidthThin = this.mGridPaint.getStrokeWidth();
         final float strokeWidthThick = strokeWidthThin + 3;
         for (int i = 0; i < this.CELLS_EACH; i++) {
-            if (i > 0 && (i % 3) == 0) {
+            if (i > 0 && (i % SUBBOX_SIZE) == 0) {
                 this.mGridPaint.setStrokeWidth(strokeWidthThick);
             } else {
                 this.mGridPaint.setStrokeWidth(strokeWidthThin);

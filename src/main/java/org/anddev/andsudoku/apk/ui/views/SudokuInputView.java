@@ -76,9 +76,8 @@ public class SudokuInputView extends SudokuBaseView {
                 case KeyEvent.KEYCODE_7:
                 case KeyEvent.KEYCODE_8:
                 case KeyEvent.KEYCODE_9:
-                    // Android's KEYCODE_0 is 7, so this maps KEYCODE_0 through KEYCODE_9 to 0
-                    // through 9.
-                    this.submitNumberToListener(pKeyCode - 7);
+                    // Maps KEYCODE_0 through KEYCODE_9 to 0 through 9.
+                    this.submitNumberToListener(pKeyCode - KeyEvent.KEYCODE_0);
                     break;
                 case KeyEvent.KEYCODE_DEL:
                 case KeyEvent.KEYCODE_SPACE:
@@ -86,9 +85,9 @@ public class SudokuInputView extends SudokuBaseView {
                     this.submitNumberToListener(0);
                     break;
                 case KeyEvent.KEYCODE_BACK:
-                    // -1 is sent for Back instead of passing the key on, so the listener decides
-                    // what Back means.
-                    this.submitNumberToListener(-1);
+                    // NOCHANGE is sent for Back instead of passing the key on, so the listener
+                    // decides what Back means.
+                    this.submitNumberToListener(NOCHANGE);
                     break;
                 default:
                     return super.onKeyDown(pKeyCode, pEvent);

@@ -57,7 +57,7 @@ public class SudokuView extends SudokuBaseView {
     // ----------------------------------------------------------------------------------------------------------------
 
     public SudokuView(final Context pCtx, final AttributeSet pAttrs) {
-        super(pCtx, pAttrs, 9);
+        super(pCtx, pAttrs, SUDOKU_SIZE);
         this.mColorHelpAdd = pCtx.getResources().getColor(R.drawable.gamefield_helpadd_color);
         this.mColorHelpFix = pCtx.getResources().getColor(R.drawable.gamefield_helpfix_color);
         this.mColorNumbersOwnSet = pCtx.getResources().getColor(R.drawable.gamefield_ownset_numbers_color);
@@ -196,7 +196,7 @@ public class SudokuView extends SudokuBaseView {
                 case KeyEvent.KEYCODE_7:
                 case KeyEvent.KEYCODE_8:
                 case KeyEvent.KEYCODE_9:
-                    this.setNumberAtCursor(pKeyCode - 7);
+                    this.setNumberAtCursor(pKeyCode - KeyEvent.KEYCODE_0);
                     return true;
 
                 case KeyEvent.KEYCODE_DEL:
@@ -318,10 +318,10 @@ public class SudokuView extends SudokuBaseView {
 
     private void drawNumbers(final Canvas pCanvas) {
         if (this.mSudoku != null) {
-            for (int row = 0; row < 9; row++) {
-                for (int col = 0; col < 9; col++) {
+            for (int row = 0; row < SUDOKU_SIZE; row++) {
+                for (int col = 0; col < SUDOKU_SIZE; col++) {
                     final int cur = this.mSudoku.getCurrentValueAt(row, col);
-                    if (cur != 0) {
+                    if (cur != EMPTY) {
                         // The number paint is shared, so its colour is set for every cell. A value
                         // equal to the original uses the preset colour.
                         if (cur == this.mSudoku.getOriginalValueAt(row, col)) {
@@ -377,10 +377,10 @@ public class SudokuView extends SudokuBaseView {
         final int subBoxRow = subBox[0];
         final int subBoxCol = subBox[1];
 
-        final int left = subBoxCol * this.CELL_WIDTH * 3;
-        final int right = left + (this.CELL_WIDTH * 3);
-        final int top = subBoxRow * this.CELL_HEIGHT * 3;
-        final int bottom = top + (this.CELL_HEIGHT * 3);
+        final int left = subBoxCol * this.CELL_WIDTH * SUBBOX_SIZE;
+        final int right = left + (this.CELL_WIDTH * SUBBOX_SIZE);
+        final int top = subBoxRow * this.CELL_HEIGHT * SUBBOX_SIZE;
+        final int bottom = top + (this.CELL_HEIGHT * SUBBOX_SIZE);
 
         pCanvas.drawRect(left, top, right, bottom, this.mHighlightPaint);
     }
@@ -400,7 +400,7 @@ public class SudokuView extends SudokuBaseView {
 
     private boolean moveCursorDownIfPossible() {
         int r = this.mCursor[0];
-        while (++r < 9) {
+        while (++r < SUDOKU_SIZE) {
             if (this.mSudoku.wasOriginallyFree(r, this.mCursor[1])) {
                 this.mCursor[0] = r;
                 return true;
@@ -411,7 +411,7 @@ public class SudokuView extends SudokuBaseView {
 
     private boolean moveCursorRightIfPossible() {
         int c = this.mCursor[1];
-        while (++c < 9) {
+        while (++c < SUDOKU_SIZE) {
             if (this.mSudoku.wasOriginallyFree(this.mCursor[0], c)) {
                 this.mCursor[1] = c;
                 return true;
