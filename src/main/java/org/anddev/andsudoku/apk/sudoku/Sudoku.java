@@ -309,7 +309,7 @@ public class Sudoku implements SudokuConstants {
 		// Drops the final '\n'; the replace then turns every '0' into a space.
 		sb.setLength(sb.length()-1);
 		//remove the trailing newline and replace zeros with spaces
-		return sb.toString().replace("0".charAt(0), ' ');
+		return sb.toString().replace('0', ' ');
 	}
 	
 	/**

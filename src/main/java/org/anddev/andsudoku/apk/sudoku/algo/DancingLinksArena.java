@@ -180,7 +180,7 @@ class DancingLinksArena {
     }
 
     int[] solveNonRecurse() {
-        int[] result = (int[])null;
+        int[] result = null;
         while (result == null) {
             // Reaching the header means every column is covered. Landing back on a column head
             // means that column's rows are used up, or it had none.

@@ -14,7 +14,7 @@ public class DancingLinksSudoku {
      * for each cell.
      */
     private int[][] handleSolution(int[] rowIndex) {
-        int[][] solution = (int[][])null;
+        int[][] solution = null;
         if (rowIndex != null) {
             solution = new int[9][9];
             for (int i = 0; i < 81; i++) {
