@@ -232,13 +232,13 @@ public class AndSudoku extends Activity implements SudokuViewListener, SudokuInp
 		if (savedInstanceState != null) {
 			// Reads the three strings written by onSaveInstanceState, so the keys on both sides
 			// must match.
-			final int[][] mBaseField = Sudoku.fromLinearString(savedInstanceState.getString(STATE_SUDOKUBASE_ID));
-			final int[][] mSolutionField = Sudoku.fromLinearString(savedInstanceState.getString(STATE_SUDOKUSOLUTION_ID));
-			final int[][] mCurrentField = Sudoku.fromLinearString(savedInstanceState.getString(STATE_SUDOKUCURRENT_ID));
+			final int[][] baseField = Sudoku.fromLinearString(savedInstanceState.getString(STATE_SUDOKUBASE_ID));
+			final int[][] solutionField = Sudoku.fromLinearString(savedInstanceState.getString(STATE_SUDOKUSOLUTION_ID));
+			final int[][] currentField = Sudoku.fromLinearString(savedInstanceState.getString(STATE_SUDOKUCURRENT_ID));
 
 			final Sudoku s;
 			try {
-				s = new Sudoku(mBaseField, mSolutionField, mCurrentField);
+				s = new Sudoku(baseField, solutionField, currentField);
 			} catch (final InvalidSudokuException e) {
 				// If the saved fields don't form a valid Sudoku, only the default restore runs and
 				// the view keeps its current puzzle.

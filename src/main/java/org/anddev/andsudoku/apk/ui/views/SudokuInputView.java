@@ -20,8 +20,8 @@ public class SudokuInputView extends SudokuBaseView {
     // CONSTRUCTORS AND -INITIALIZATION
     // ----------------------------------------------------------------------------------------------------------------
 
-    public SudokuInputView(final Context pCtx, final AttributeSet attrs) {
-        super(pCtx, attrs, 3);
+    public SudokuInputView(final Context pCtx, final AttributeSet pAttrs) {
+        super(pCtx, pAttrs, 3);
     }
 
     // ----------------------------------------------------------------------------------------------------------------
