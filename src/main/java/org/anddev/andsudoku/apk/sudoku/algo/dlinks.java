@@ -16,8 +16,8 @@ public class dlinks {
         assert column.getCount() == 2;
         assert column.getDown().verifyRowAndLabel(1, 1);
         assert column.getRight().verifyRowAndLabel(0, 2);
-        // The first column's left link, and the last column's right link at 361, both lead to the
-        // header, which closes the ring of columns.
+        // The first column's left link, and the last column's right link checked below, both lead
+        // to the header, which closes the ring of columns.
         assert column.getLeft().verifyRowAndLabel(0, 0);
         // Vertical rings are circular, so a column's up link is its last row's node.
         assert column.getUp().verifyRowAndLabel(4, 1);
